@@ -1,0 +1,18 @@
+package com.tornerio.dingdang.merchant.adapter.viewholder;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+/**
+ * Holds no bound fields yet; the bind call takes effect once any are added.
+ */
+public class FeedbackHolder extends RecyclerView.ViewHolder {
+
+
+    public FeedbackHolder(View itemView) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
+    }
+}
