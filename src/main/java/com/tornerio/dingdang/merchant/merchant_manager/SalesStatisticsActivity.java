@@ -156,9 +156,9 @@ public class SalesStatisticsActivity extends BaseActivity implements OnDateSelec
      */
     private void initData() {
         mMaterialCalendarView.setTopbarVisible(false);
-        mMaterialCalendarView.setFirstDayOfWeek(Calendar.MONDAY);
+        mMaterialCalendarView.state().edit().setFirstDayOfWeek(Calendar.MONDAY).commit();
         mMaterialCalendarView.setSelectedDate(new Date(System.currentTimeMillis()));
-        mMaterialCalendarView.setMaximumDate(new Date(System.currentTimeMillis()));
+        mMaterialCalendarView.state().edit().setMaximumDate(new Date(System.currentTimeMillis())).commit();
         mMaterialCalendarView.setOnDateChangedListener(this);
         mMaterialCalendarView.setOnMonthChangedListener(this);
 

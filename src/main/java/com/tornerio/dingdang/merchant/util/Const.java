@@ -30,8 +30,9 @@ public class Const {
     // PORT
     public static String PORT = "80";
 
-    // 请求服务器的地址
-    public static String SERVER = IP + ":" + PORT;
+    // 请求服务器的地址: the system property merchant.server (for example http://127.0.0.1:8080)
+    // points the app at another server, such as the stand-in in stubs/
+    public static String SERVER = System.getProperty("merchant.server", IP + ":" + PORT);
 
     // 登录
     public static String LOGIN_URL = SERVER + "/dingdang/business/LoginAbout/open/systemUser/login.do";
