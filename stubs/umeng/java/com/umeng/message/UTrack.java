@@ -11,14 +11,17 @@ import com.umeng.message.entity.UMessage;
 
 public class UTrack {
     private static UTrack instance;
+    private final Context context;
     private final SharedPreferences events;
 
     private UTrack(Context context) {
+        this.context = context.getApplicationContext();
         events = context.getApplicationContext().getSharedPreferences("umeng_track", Context.MODE_PRIVATE);
     }
 
     public static synchronized UTrack getInstance(Context context) {
-        if (instance == null) {
+        // One per application: a new application (process) gets a new one.
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new UTrack(context);
         }
         return instance;

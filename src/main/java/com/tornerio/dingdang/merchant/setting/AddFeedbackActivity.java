@@ -306,6 +306,7 @@ public class AddFeedbackActivity extends BaseActivity implements
 						"images/screenshots");
 				File f = new File(filePath, localTempImageFileName);
 				imagesArr.add(f.getAbsolutePath());
+				mAdapter.notifyDataSetChanged();
 			}
 			break;
 		default:
