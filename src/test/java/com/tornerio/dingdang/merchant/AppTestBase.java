@@ -1,0 +1,93 @@
+package com.tornerio.dingdang.merchant;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.Request;
+import com.tornerio.dingdang.merchant.util.Const;
+import com.tornerio.dingdang.merchant.util.OkHttpUtil;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import merchantapi.MerchantApiServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric against the merchant API stand-in, started once on a free port
+ * of this machine and given to Const through the merchant.server setting.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static final MerchantApiServer server;
+
+    static {
+        try {
+            server = new MerchantApiServer(0);
+        } catch (Exception e) {
+            throw new ExceptionInInitializerError(e);
+        }
+        server.start();
+        System.setProperty("merchant.server", "http://127.0.0.1:" + server.getPort());
+    }
+
+    @Before
+    public void loadServerData() throws Exception {
+        server.load(serverData());
+    }
+
+    protected static JsonNode serverData() throws Exception {
+        return new ObjectMapper().readTree(MerchantApiServer.class.getResourceAsStream("data.json"));
+    }
+
+    protected static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Signs in at the stand-in and stores what LoginActivity stores.
+     */
+    protected static void signIn() throws Exception {
+        Request request = new Request.Builder().url(Const.LOGIN_URL).post(new FormEncodingBuilder()
+                .add("userName", "dingdang").add("password", "123456").build()).build();
+        JsonNode result = new ObjectMapper().readTree(OkHttpUtil.getInstance().newCall(request).execute().body().string()).get("result");
+        prefs().edit().putString(Const.LOGIN_TOKEN_KEY, result.get("token").asText())
+                .putString(Const.LOGIN_USERINFO, result.get("userInfo").toString())
+                .putString(Const.LOGIN_MERCHANTINFO, result.get("merchantInfo").toString())
+                .putString(Const.SALESANALYSISURL, result.get("salesAnalysisUrl").asText())
+                .putString(Const.LOGIN_NAME_KEY, "dingdang")
+                .putString(Const.LOGIN_PASSWORD_KEY, "123456")
+                .putBoolean(Const.LOGIN_STATUS_KEY, true)
+                .commit();
+    }
+
+    /**
+     * Runs the main looper until the condition holds (replies arrive on OkHttp's threads).
+     */
+    protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("timed out");
+    }
+}
