@@ -1,6 +1,8 @@
 package com.tornerio.dingdang.merchant;
 
 import android.app.Application;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -12,10 +14,12 @@ import com.squareup.okhttp.Request;
 import com.tornerio.dingdang.merchant.util.Const;
 import com.tornerio.dingdang.merchant.util.OkHttpUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -47,6 +51,20 @@ public abstract class AppTestBase {
         server.load(serverData());
     }
 
+    /**
+     * Lets every reply of the test arrive while its screens are still there.
+     */
+    @After
+    public void drainRequests() throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return OkHttpUtil.getInstance().getDispatcher().getRunningCallCount() == 0;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected static JsonNode serverData() throws Exception {
         return new ObjectMapper().readTree(MerchantApiServer.class.getResourceAsStream("data.json"));
     }
@@ -74,6 +92,26 @@ public abstract class AppTestBase {
                 .putString(Const.LOGIN_PASSWORD_KEY, "123456")
                 .putBoolean(Const.LOGIN_STATUS_KEY, true)
                 .commit();
+    }
+
+    /**
+     * A call to the stand-in as the signed-in merchant, outside the app.
+     */
+    protected static JsonNode serverCall(String url, String... params) throws Exception {
+        FormEncodingBuilder form = new FormEncodingBuilder().add("token", prefs().getString(Const.LOGIN_TOKEN_KEY, ""));
+        for (int i = 0; i < params.length; i += 2) {
+            form.add(params[i], params[i + 1]);
+        }
+        Request request = new Request.Builder().url(url).post(form.build()).build();
+        return new ObjectMapper().readTree(OkHttpUtil.getInstance().newCall(request).execute().body().string());
+    }
+
+    /**
+     * Presses the positive button of the dialog shown last.
+     */
+    protected static void confirmDialog() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
