@@ -56,7 +56,7 @@ public class MainActivity extends BaseActivity {
                 }
             }
         });
-        mTabs.check(R.id.tab_order);
+        showOrderTab();
 
         IntentFilter filter = new IntentFilter(Const.ACTION_REFRESH_ORDER_DATA);
         if (Build.VERSION.SDK_INT >= 33) {
@@ -75,12 +75,20 @@ public class MainActivity extends BaseActivity {
         super.onNewIntent(intent);
         setIntent(intent);
         if (intent.hasExtra("orderId")) {
-            mTabs.check(R.id.tab_order);
+            showOrderTab();
             OrderProcessFragment orderFragment = (OrderProcessFragment) getSupportFragmentManager().findFragmentByTag(TAGS[0]);
             if (orderFragment != null) {
                 orderFragment.refreshOrder();
             }
         }
+    }
+
+    /**
+     * Checks the button itself: RadioGroup.check() would tell the listener twice, and the tab's
+     * fragment would be added twice.
+     */
+    private void showOrderTab() {
+        ((RadioButton) mTabs.findViewById(R.id.tab_order)).setChecked(true);
     }
 
     @Override

@@ -6,9 +6,14 @@ import android.support.v7.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.Request;
 import com.tornerio.dingdang.merchant.util.Const;
@@ -20,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import merchantapi.MerchantApiServer;
@@ -92,6 +99,66 @@ public abstract class AppTestBase {
                 .putString(Const.LOGIN_PASSWORD_KEY, "123456")
                 .putBoolean(Const.LOGIN_STATUS_KEY, true)
                 .commit();
+    }
+
+    /**
+     * The order list of a screen, once it holds count rows (an empty list holds its one empty
+     * row), laid out.
+     */
+    protected static RecyclerView listOf(View root, final int count) throws Exception {
+        final RecyclerView list = root.findViewById(R.id.recyclerview);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getItemCount() == count;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return list;
+    }
+
+    protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static Callable<Boolean> toast(final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        };
+    }
+
+    /**
+     * Server data in which every order in state from is in state to.
+     */
+    protected static JsonNode withStatus(JsonNode data, String from, String to) {
+        for (JsonNode order : data.get("orders")) {
+            if (order.get("status").asText().equals(from)) {
+                ((ObjectNode) order).put("status", to);
+            }
+        }
+        return data;
+    }
+
+    /**
+     * Server data with count more orders in state status, copies of the first one.
+     */
+    protected static JsonNode withMore(JsonNode data, String status, int count) {
+        ArrayNode orders = (ArrayNode) data.get("orders");
+        for (int i = 0; i < count; i++) {
+            ObjectNode copy = ((ObjectNode) orders.get(0)).deepCopy();
+            copy.put("orderId", "2" + i).put("orderNo", "DD2" + i).put("status", status);
+            orders.add(copy);
+        }
+        return data;
     }
 
     /**

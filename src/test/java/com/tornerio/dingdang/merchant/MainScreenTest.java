@@ -62,6 +62,7 @@ public class MainScreenTest extends AppTestBase {
     public void opensOnOrdersAndSwitchesBetweenTheFourTabs() throws Exception {
         assertEquals("订单", activity.getTitle().toString());
         assertTrue(tab("order") instanceof OrderProcessFragment);
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
         int[] tabs = {R.id.tab_query, R.id.tab_manager, R.id.tab_setting, R.id.tab_order};
         String[] titles = {"订单查询", "商家管理", "设置", "订单"};
         Class<?>[] fragments = {OrderQueryFragment.class, MerchantManagerFragment.class, SettingFragment.class, OrderProcessFragment.class};
