@@ -1,7 +1,6 @@
 package com.tornerio.dingdang.merchant.bean;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
-import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -13,7 +12,6 @@ import java.util.List;
  * the open flag is local to the list and never read from or written to JSON.
  */
 @JsonInclude(JsonInclude.Include.NON_NULL)
-@JsonIgnoreProperties(ignoreUnknown = true)
 public class NewOrder implements Serializable {
 
     @JsonProperty("orderId")
