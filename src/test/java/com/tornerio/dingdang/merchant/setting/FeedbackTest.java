@@ -7,11 +7,13 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -25,7 +27,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -95,7 +102,7 @@ public class FeedbackTest extends AppTestBase {
     }
 
     @Test
-    public void cameraAndAlbumAddPhotos() {
+    public void cameraAndAlbumAddPhotos() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AddFeedbackActivity activity = Robolectric.buildActivity(AddFeedbackActivity.class).setup().get();
         GridView grid = (GridView) activity.findViewById(R.id.gridView1);
@@ -107,9 +114,18 @@ public class FeedbackTest extends AppTestBase {
         Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", new File(photo.getPath()));
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
         assertEquals(Arrays.asList(photo.getPath()), AddFeedbackActivity.imagesArr);
         assertEquals(2, grid.getCount());
+        // The photo itself shows, not the placeholder.
+        final ImageView cell = (ImageView) grid.getChildAt(0).findViewById(R.id.imageView1);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return cell.getDrawable() instanceof TransitionDrawable;
+            }
+        });
 
         tapCell(grid, 1);
         choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
