@@ -98,7 +98,8 @@ public class NewOrderFragment extends OrderListFragment implements OnOrderStatus
     }
 
     /**
-     * Sends the order to url (receive or cancel); on 200 the order leaves the list.
+     * Sends the order to url (receive or cancel); on 200 the order leaves the list, and a list
+     * with pages still to load is loaded again from page 1.
      */
     private void changeStatus(String statusUrl, final NewOrder newOrder, final String doneText) {
         if (mStatusCall == null) {
@@ -143,6 +144,10 @@ public class NewOrderFragment extends OrderListFragment implements OnOrderStatus
                                         mData.remove(newOrder);
                                         mNewOrderAdapter.notifyDataSetChanged();
                                         Util.showToast(getActivity(), doneText);
+                                        // Later pages have moved up on the server: start over
+                                        if (!isLoadFinish) {
+                                            refreshOrder();
+                                        }
                                         break;
                                     case 40008:
                                         toLogin();

@@ -53,7 +53,7 @@ public abstract class OrderListFragment extends BaseFragment implements SwipeRef
     /**
      * Set once a page returns fewer than pageSize orders; a pull-to-refresh clears it.
      */
-    private boolean isLoadFinish = false;
+    protected boolean isLoadFinish = false;
 
     RecyclerView mRecyclerView;
     SwipeRefreshLayout mSwipeRefreshLayout;
@@ -117,11 +117,14 @@ public abstract class OrderListFragment extends BaseFragment implements SwipeRef
 
         handler = new Handler();
 
-        //首次加载时显示刷新动画
+        //首次加载时显示刷新动画: only while the first page is still on its way, since this post
+        // waits for the first frame and the page may have come before it
         mSwipeRefreshLayout.post(new Runnable() {
             @Override
             public void run() {
-                mSwipeRefreshLayout.setRefreshing(true);
+                if (mCall != null) {
+                    mSwipeRefreshLayout.setRefreshing(true);
+                }
             }
         });
 

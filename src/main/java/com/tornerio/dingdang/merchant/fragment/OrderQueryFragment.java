@@ -412,6 +412,10 @@ public class OrderQueryFragment extends BaseFragment implements SwipeRefreshLayo
                                         mData.remove(newOrder);
                                         mToDayOrderAdapter.notifyDataSetChanged();
                                         Util.showToast(getActivity(), "取消订单成功");
+                                        // Later pages have moved up on the server: start over
+                                        if (!isLoadFinish) {
+                                            refreshOrder();
+                                        }
                                         break;
                                     case 40008:
                                         Util.showToast(getActivity(), "未登录");

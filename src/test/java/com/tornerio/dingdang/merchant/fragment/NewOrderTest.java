@@ -18,6 +18,7 @@ import com.tornerio.dingdang.merchant.util.OkHttpUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.net.ConnectException;
@@ -111,6 +112,32 @@ public class NewOrderTest extends AppTestBase {
         serverCall(Const.RECEIVEORDER_URL, "orderId", "1001");
         ((SwipeRefreshLayout.OnRefreshListener) fragment).onRefresh();
         listOf(fragment.getView(), 10);
+    }
+
+    @Test
+    public void rowsThatLeaveBeforeTheLastPageDoNotHideLaterOrders() throws Exception {
+        server.load(withMore(serverData(), "new", 8));
+        Fragment fragment = open();
+        RecyclerView list = listOf(fragment.getView(), 10);
+        row(list, 0).findViewById(R.id.button2).performClick();
+        waitUntil(toast("接单成功"));
+        listOf(fragment.getView(), 10);
+        list.scrollToPosition(9);
+        listOf(fragment.getView(), 11);
+        assertEquals("DD1004", text(row(list, 10), R.id.textView22));
+    }
+
+    @Test
+    public void theFirstSpinnerStopsWhenThePageCameBeforeTheFirstFrame() throws Exception {
+        signIn();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create().start();
+        shadowOf(controller.get().getMainLooper()).idle();
+        View view = controller.get().getSupportFragmentManager().findFragmentByTag("order")
+                .getChildFragmentManager().findFragmentByTag("left").getView();
+        listOf(view, 4);
+        controller.resume().visible();
+        shadowOf(controller.get().getMainLooper()).idle();
+        assertFalse(((SwipeRefreshLayout) view.findViewById(R.id.swiperefreshlayout)).isRefreshing());
     }
 
     @Test

@@ -62,6 +62,20 @@ public class TodayOrderTest extends AppTestBase {
     }
 
     @Test
+    public void aCancelBeforeTheLastPageDoesNotHideLaterOrders() throws Exception {
+        server.load(withMore(serverData(), "received", 5));
+        Fragment fragment = open();
+        RecyclerView list = listOf(fragment.getView(), 10);
+        row(list, 0).findViewById(R.id.button).performClick();
+        shadowOf(activity.getMainLooper()).idle();
+        confirmDialog();
+        waitUntil(toast("取消订单成功"));
+        listOf(fragment.getView(), 10);
+        list.scrollToPosition(9);
+        listOf(fragment.getView(), 11);
+    }
+
+    @Test
     public void searchButtonOpensTheSearch() throws Exception {
         Fragment fragment = open();
         fragment.getView().findViewById(R.id.imageButton).performClick();
