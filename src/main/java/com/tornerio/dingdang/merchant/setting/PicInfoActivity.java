@@ -131,11 +131,6 @@ public class PicInfoActivity extends BaseActivity {
 
         } else if ("blood".equals(type) && currntIndex < AddFeedbackActivity.imagesArr.size()) {
             AddFeedbackActivity.imagesArr.remove(currntIndex);
-            // The title pairs the old zero-based index with the new size: deleting the page shown
-            // as 2 / 3 sets 1 / 2.
-            String title = currntIndex + " / "
-                    + AddFeedbackActivity.imagesArr.size();
-            setTitle(title);
             if (AddFeedbackActivity.imagesArr.size() == 0)
             {
                 finish();
@@ -146,6 +141,11 @@ public class PicInfoActivity extends BaseActivity {
                 // before the adapter is told to refresh.
                 listViews.remove(currntIndex);
                 pagerAdapter.notifyDataSetChanged();
+                // The title is the page the pager now shows over the new size: deleting the page
+                // shown as 2 / 3 sets 2 / 2, the next photo having moved into its place.
+                String title = mViewPager.getCurrentItem() + 1 + " / "
+                        + AddFeedbackActivity.imagesArr.size();
+                setTitle(title);
             }
         }
 

@@ -180,6 +180,7 @@ public class FeedbackTest extends AppTestBase {
         shadowOf(activity).clickMenuItem(R.id.action_delete);
         assertEquals(Arrays.asList("/a.png", "/c.png"), AddFeedbackActivity.imagesArr);
         assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("2 / 2", activity.getTitle().toString());
         shadowOf(activity).clickMenuItem(R.id.action_delete);
         shadowOf(activity).clickMenuItem(R.id.action_delete);
         assertTrue(AddFeedbackActivity.imagesArr.isEmpty());
