@@ -72,6 +72,13 @@ public class MerchantApiServer {
     }
 
     /**
+     * The device token sent for a login token: empty until one is sent, null for an unknown token.
+     */
+    public synchronized String deviceToken(String loginToken) {
+        return sessions.get(loginToken);
+    }
+
+    /**
      * Takes the account and orders of data (the form of data.json) and ends every session.
      */
     public synchronized void load(JsonNode data) {

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -25,6 +26,8 @@ import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
+import com.umeng.message.IUmengRegisterCallback;
+import com.umeng.message.PushAgent;
 
 import java.io.IOException;
 import java.net.ConnectException;
@@ -74,6 +77,63 @@ public class LoginActivity extends BaseActivity {
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
         finish();
+    }
+
+    /**
+     * Enables the push agent; its registration id is sent with token to Const.DEVICETOKEN_URL as
+     * InfoPushActivity sends it when its switch is turned on.
+     */
+    private void enablePush(final String token) {
+        PushAgent.getInstance(this).enable(new IUmengRegisterCallback() {
+            @Override
+            public void onRegistered(final String registrationId) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!TextUtils.isEmpty(registrationId)) {
+                            sendDeviceToken(token, registrationId);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    private void sendDeviceToken(String token, String registrationId) {
+        RequestBody formBody = new FormEncodingBuilder()
+                .add("token", token)
+                .add("deviceToken", registrationId)
+                .add("deviceType", "0")
+                .add("tokenType", "2")
+                .build();
+        Request request = new Request.Builder().tag(requestTag).url(Const.DEVICETOKEN_URL).post(formBody).build();
+        OkHttpUtil.getInstance().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Request request, IOException e) {
+                Log.d("device_token", "绑定失败", e);
+            }
+
+            @Override
+            public void onResponse(Response response) {
+                try {
+                    final String htmlStr = response.body().string();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                if (JsonUtils.getInstance().readTree(htmlStr).get("code").asInt() == 200) {
+                                    Log.d("device_token", "绑定成功");
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     private void login() {
@@ -139,6 +199,11 @@ public class LoginActivity extends BaseActivity {
                                                 .putString(Const.LOGIN_PASSWORD_KEY, password)
                                                 .putBoolean(Const.LOGIN_STATUS_KEY, true)
                                                 .commit();
+                                        // Push on (信息推送, on by default) comes back on after a
+                                        // logout, and the server learns this device
+                                        if (sp.getBoolean(Const.ISPUSH, true)) {
+                                            enablePush(result.get("token").asText());
+                                        }
                                         openMain();
                                     } else {
                                         Util.showToast(LoginActivity.this, jn.get("msg").asText());

@@ -1,6 +1,7 @@
 package com.tornerio.dingdang.merchant;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.content.SharedPreferences;
@@ -78,6 +79,13 @@ public abstract class AppTestBase {
 
     protected static SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * What the push agent keeps: enabled, device_token, vibrate.
+     */
+    protected static SharedPreferences pushPrefs() {
+        return app().getSharedPreferences("umeng_push", Context.MODE_PRIVATE);
     }
 
     protected static Application app() {

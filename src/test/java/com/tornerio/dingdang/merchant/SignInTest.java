@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.tornerio.dingdang.merchant.util.Const;
+import com.umeng.message.PushAgent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,6 +54,37 @@ public class SignInTest extends AppTestBase {
         assertTrue(prefs().getString(Const.SALESANALYSISURL, "").endsWith("/salesAnalysis.html"));
         // The stored token is a session that the server knows.
         assertEquals(200, serverCall(Const.GETBUSINESSORDER_URL).get("code").asInt());
+    }
+
+    @Test
+    public void signingInTurnsPushBackOnAndTellsTheServerTheDevice() throws Exception {
+        PushAgent.getInstance(app()).disable();
+        signInWith("dingdang", "123456");
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                String token = prefs().getString(Const.LOGIN_TOKEN_KEY, null);
+                return token != null && !server.deviceToken(token).isEmpty();
+            }
+        });
+        assertTrue(pushPrefs().getBoolean("enabled", false));
+        assertEquals(pushPrefs().getString("device_token", null), server.deviceToken(prefs().getString(Const.LOGIN_TOKEN_KEY, null)));
+    }
+
+    @Test
+    public void pushTurnedOffStaysOffAfterSigningIn() throws Exception {
+        prefs().edit().putBoolean(Const.ISPUSH, false).commit();
+        PushAgent.getInstance(app()).disable();
+        signInWith("dingdang", "123456");
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        shadowOf(activity.getMainLooper()).idle();
+        assertFalse(pushPrefs().getBoolean("enabled", true));
+        assertEquals("", server.deviceToken(prefs().getString(Const.LOGIN_TOKEN_KEY, null)));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.tornerio.dingdang.merchant.setting;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.widget.SeekBar;
 import android.widget.Switch;
@@ -31,10 +30,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SettingsTest extends AppTestBase {
-
-    private static SharedPreferences pushPrefs() {
-        return app().getSharedPreferences("umeng_push", Context.MODE_PRIVATE);
-    }
 
     private MainActivity openSettings() throws Exception {
         signIn();
