@@ -16,7 +16,9 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.Interceptor;
 import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.tornerio.dingdang.merchant.util.Const;
 import com.tornerio.dingdang.merchant.util.OkHttpUtil;
 
@@ -28,8 +30,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import merchantapi.MerchantApiServer;
 
@@ -71,6 +76,7 @@ public abstract class AppTestBase {
             }
         });
         shadowOf(Looper.getMainLooper()).idle();
+        OkHttpUtil.getInstance().interceptors().clear();
     }
 
     protected static JsonNode serverData() throws Exception {
@@ -187,6 +193,38 @@ public abstract class AppTestBase {
     protected static void confirmDialog() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Holds the app's requests from now on until the returned latch is counted down.
+     */
+    protected static CountDownLatch holdRequests() {
+        final CountDownLatch release = new CountDownLatch(1);
+        OkHttpUtil.getInstance().interceptors().add(new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                try {
+                    release.await();
+                } catch (InterruptedException e) {
+                    throw new InterruptedIOException();
+                }
+                return chain.proceed(chain.request());
+            }
+        });
+        return release;
+    }
+
+    /**
+     * Waits, without running it, until a reply has been posted to the main looper.
+     */
+    protected static void waitForPostedReply() throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            Thread.sleep(10);
+        }
     }
 
     /**

@@ -156,17 +156,18 @@ public class SettingFragment extends BaseFragment {
 
             Request request = new Request.Builder().tag(requestTag).url(url).get().build();
             mCall = OkHttpUtil.getInstance().newCall(request);
+            final Call call = mCall;
 
             loaddingPro = new ProgressDialog(getActivity());
             loaddingPro.setMessage("正在退出登陆...");
             loaddingPro.setCanceledOnTouchOutside(false);
             loaddingPro.show();
             // Cancelling the dialog with Back cancels the request, which then ends in onFailure
-            // with the "Canceled" message.
+            // with the "Canceled" message; mCall may already be cleared by the reply.
             loaddingPro.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    mCall.cancel();
+                    call.cancel();
                 }
             });
 

@@ -363,16 +363,17 @@ public class SalesStatisticsActivity extends BaseActivity implements OnDateSelec
                     .get()
                     .build();
             mCall = OkHttpUtil.getInstance().newCall(request);
+            final Call call = mCall;
             loaddingPro= new ProgressDialog(this);
             loaddingPro.setMessage("正在查询...");
             loaddingPro.setCanceledOnTouchOutside(false);
             loaddingPro.show();
             // Outside touches are ignored, so only a dialog cancel such as the back key cancels
-            // mCall, which then ends in onFailure.
+            // this call, which then ends in onFailure; mCall may already be cleared by the reply.
             loaddingPro.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    mCall.cancel();
+                    call.cancel();
                 }
             });
             // Callbacks run off the main thread; each clears mCall first so the next getData is

@@ -22,10 +22,12 @@ import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -113,6 +115,18 @@ public class MerchantManagerTest extends AppTestBase {
         shadowOf(activity.getMainLooper()).idle();
         activity.findViewById(R.id.linearLayout).performClick();
         assertEquals(View.VISIBLE, calendar.getVisibility());
+    }
+
+    @Test
+    public void backOnTheQueryDialogAfterTheReplyCameKeepsTheFigures() throws Exception {
+        signIn();
+        CountDownLatch release = holdRequests();
+        SalesStatisticsActivity activity = Robolectric.buildActivity(SalesStatisticsActivity.class).setup().get();
+        release.countDown();
+        waitForPostedReply();
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(activity.getMainLooper()).idle();
+        assertEquals("7", text(activity.getWindow().getDecorView(), R.id.textView36));
     }
 
     @Test

@@ -18,11 +18,13 @@ import com.tornerio.dingdang.merchant.util.OkHttpUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,6 +69,21 @@ public class SettingsTest extends AppTestBase {
         assertEquals("", prefs().getString(Const.LOGIN_PASSWORD_KEY, null));
         assertFalse(pushPrefs().getBoolean("enabled", true));
         assertEquals(40008, serverCall(Const.GETBUSINESSORDER_URL).get("code").asInt());
+    }
+
+    @Test
+    public void backOnTheLogoutDialogAfterTheReplyCameStillLogsOut() throws Exception {
+        final MainActivity activity = openSettings();
+        activity.findViewById(R.id.linearLayout5).performClick();
+        shadowOf(activity.getMainLooper()).idle();
+        CountDownLatch release = holdRequests();
+        confirmDialog();
+        release.countDown();
+        waitForPostedReply();
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(activity.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        assertFalse(prefs().getBoolean(Const.LOGIN_STATUS_KEY, true));
     }
 
     @Test
