@@ -193,6 +193,7 @@ public class OrderQueryFragment extends BaseFragment implements SwipeRefreshLayo
                                 if (isMore && mData.size() > 0) {
                                     mData.remove(mData.size() - 1);
                                     mToDayOrderAdapter.notifyItemRemoved(mData.size());
+                                    pageNo -= 1;
                                 }
                             }
                         }
@@ -210,6 +211,13 @@ public class OrderQueryFragment extends BaseFragment implements SwipeRefreshLayo
                             @Override
                             public void run() {
                                 int count = 0;
+                                if (isMore) {
+                                    // In load-more mode the last item is the null placeholder,
+                                    // removed whatever the reply.
+                                    mToDayOrderAdapter.setLoaded();
+                                    mData.remove(mData.size() - 1);
+                                    mToDayOrderAdapter.notifyItemRemoved(mData.size());
+                                }
                                 try {
                                     JsonNode jn = JsonUtils.getInstance().readTree(htmlStr);
 
@@ -227,13 +235,6 @@ public class OrderQueryFragment extends BaseFragment implements SwipeRefreshLayo
                                             }
                                             if (!isMore) {
                                                 mData.clear();
-                                            } else {
-                                                // In load-more mode the last item is the null
-                                                // placeholder, removed before the new page is
-                                                // appended.
-                                                mToDayOrderAdapter.setLoaded();
-                                                mData.remove(mData.size() - 1);
-                                                mToDayOrderAdapter.notifyItemRemoved(mData.size());
                                             }
                                             mData.addAll(newOrderList);
                                             break;
@@ -248,6 +249,10 @@ public class OrderQueryFragment extends BaseFragment implements SwipeRefreshLayo
                                             break;
                                         default:
                                             Util.showToast(getActivity(), jn.get("msg").asText());
+                                            // The page is asked again on the next scroll.
+                                            if (isMore) {
+                                                pageNo -= 1;
+                                            }
                                             break;
                                     }
                                 } catch (Exception e) {
@@ -300,13 +305,13 @@ public class OrderQueryFragment extends BaseFragment implements SwipeRefreshLayo
             mToDayOrderAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
                 @Override
                 public void onLoadMore() {
-                    if (!isLoadFinish) {
+                    if (!isLoadFinish && mCall == null) {
                         // A null entry is the loading-row placeholder; it is removed when the page
                         // arrives or fails.
                         mData.add(null);
                         mToDayOrderAdapter.notifyItemInserted(mData.size() - 1);
-                        // The page number advances before the request; on failure it is not rolled
-                        // back.
+                        // The page number advances before the request and goes back when the page
+                        // fails.
                         pageNo += 1;
                         initData(true);
                         mToDayOrderAdapter.setLoading();

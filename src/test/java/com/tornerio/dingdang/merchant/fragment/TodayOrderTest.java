@@ -10,10 +10,19 @@ import com.tornerio.dingdang.merchant.AppTestBase;
 import com.tornerio.dingdang.merchant.MainActivity;
 import com.tornerio.dingdang.merchant.R;
 import com.tornerio.dingdang.merchant.SearchTodayOrderActivity;
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.Protocol;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.ResponseBody;
 import com.tornerio.dingdang.merchant.util.Const;
+import com.tornerio.dingdang.merchant.util.OkHttpUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -73,6 +82,65 @@ public class TodayOrderTest extends AppTestBase {
         listOf(fragment.getView(), 10);
         list.scrollToPosition(9);
         listOf(fragment.getView(), 11);
+    }
+
+    /**
+     * The next request for page 2 fails on the way, or is answered with code 500.
+     */
+    private static void failNextSecondPage(final boolean onTheWay) {
+        OkHttpUtil.getInstance().interceptors().add(new Interceptor() {
+            private boolean failed;
+
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                if (failed || !"2".equals(chain.request().httpUrl().queryParameter("pageNum"))) {
+                    return chain.proceed(chain.request());
+                }
+                failed = true;
+                if (onTheWay) {
+                    throw new IOException("connection reset");
+                }
+                return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200)
+                        .body(ResponseBody.create(MediaType.parse("application/json"), "{\"code\":500,\"msg\":\"服务器忙\"}")).build();
+            }
+        });
+    }
+
+    @Test
+    public void aPageThatFailedIsAskedAgain() throws Exception {
+        server.load(withMore(serverData(), "received", 5));
+        Fragment fragment = open();
+        RecyclerView list = listOf(fragment.getView(), 10);
+        failNextSecondPage(true);
+        list.scrollToPosition(9);
+        waitUntil(toast("操作失败，请稍后重试！！！"));
+        list.scrollToPosition(9);
+        listOf(fragment.getView(), 12);
+
+        ((SwipeRefreshLayout.OnRefreshListener) fragment).onRefresh();
+        listOf(fragment.getView(), 10);
+        failNextSecondPage(false);
+        list.scrollToPosition(9);
+        waitUntil(toast("服务器忙"));
+        list.scrollToPosition(9);
+        listOf(fragment.getView(), 12);
+    }
+
+    @Test
+    public void aScrollDuringARefreshLeavesPagingWorking() throws Exception {
+        server.load(withMore(serverData(), "received", 5));
+        Fragment fragment = open();
+        RecyclerView list = listOf(fragment.getView(), 10);
+        CountDownLatch release = holdRequests();
+        ((SwipeRefreshLayout.OnRefreshListener) fragment).onRefresh();
+        list.scrollToPosition(9);
+        shadowOf(activity.getMainLooper()).idle();
+        release.countDown();
+        waitForPostedReply();
+        shadowOf(activity.getMainLooper()).idle();
+        assertEquals(10, list.getAdapter().getItemCount());
+        list.scrollToPosition(9);
+        listOf(fragment.getView(), 12);
     }
 
     @Test
