@@ -210,6 +210,10 @@ public class OrderQueryFragment extends BaseFragment implements SwipeRefreshLayo
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                // The screen may be gone by the time the reply comes.
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 int count = 0;
                                 if (isMore) {
                                     // In load-more mode the last item is the null placeholder,
@@ -409,6 +413,10 @@ public class OrderQueryFragment extends BaseFragment implements SwipeRefreshLayo
 
                             @Override
                             public void run() {
+                                // The screen may be gone by the time the reply comes.
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 loaddingPro.dismiss();
                                 switch (jsonNode.get("code").asInt()) {
                                     case 200:

@@ -20,21 +20,25 @@ import com.tornerio.dingdang.merchant.util.OkHttpUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class TodayOrderTest extends AppTestBase {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     private Fragment open() throws Exception {
         signIn();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         shadowOf(activity.getMainLooper()).idle();
         activity.findViewById(R.id.tab_query).performClick();
         shadowOf(activity.getMainLooper()).idle();
@@ -141,6 +145,20 @@ public class TodayOrderTest extends AppTestBase {
         assertEquals(10, list.getAdapter().getItemCount());
         list.scrollToPosition(9);
         listOf(fragment.getView(), 12);
+    }
+
+    @Test
+    public void aSignedOutReplyAfterLeavingTheScreenIsDropped() throws Exception {
+        Fragment fragment = open();
+        listOf(fragment.getView(), 7);
+        prefs().edit().putString(Const.LOGIN_TOKEN_KEY, "expired").commit();
+        CountDownLatch release = holdRequests();
+        ((SwipeRefreshLayout.OnRefreshListener) fragment).onRefresh();
+        shadowOf(activity).clearNextStartedActivities();
+        controller.pause().stop().destroy();
+        release.countDown();
+        drainRequests();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
