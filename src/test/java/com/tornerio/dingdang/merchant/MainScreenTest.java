@@ -80,6 +80,17 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
+    public void storeAndAccountNotStoredShowAsNotFilledIn() throws Exception {
+        prefs().edit().remove(Const.LOGIN_MERCHANTINFO).putString(Const.LOGIN_USERINFO, "{}").commit();
+        activity.findViewById(R.id.tab_manager).performClick();
+        shadowOf(activity.getMainLooper()).idle();
+        assertEquals("叮当便利店（未填写）", text(tab("manager").getView(), R.id.textView27));
+        activity.findViewById(R.id.tab_setting).performClick();
+        shadowOf(activity.getMainLooper()).idle();
+        assertEquals("未填写", text(tab("setting").getView(), R.id.imageView6));
+    }
+
+    @Test
     public void newOrderNotificationReloadsTheOpenOrderScreens() throws Exception {
         activity.findViewById(R.id.tab_query).performClick();
         shadowOf(activity.getMainLooper()).idle();

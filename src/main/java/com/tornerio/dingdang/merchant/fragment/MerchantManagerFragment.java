@@ -104,13 +104,12 @@ public class MerchantManagerFragment extends BaseFragment implements SwipeRefres
         });
         initData();
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        // If nothing is stored, store is null and the name stays "未填写" unless parsing throws
-        // something other than IOException.
+        // If nothing is stored, or it has no "storeBriefName", the name stays "未填写".
         String store = sp.getString(Const.LOGIN_MERCHANTINFO, null);
         String storeText = "未填写";
         try {
             storeText = JsonUtils.getInstance().readTree(store).get("storeBriefName").asText();
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         storeName.setText("叮当便利店（" + storeText + "）");

@@ -87,10 +87,9 @@ public class SettingFragment extends BaseFragment {
         String user = sp.getString(Const.LOGIN_USERINFO, null);
         String accountText = "未填写";
         try {
-            // Throws NullPointerException, not IOException, if the key is missing or the stored
-            // JSON has no "userName" field, so only parse failures fall back to "未填写".
+            // A missing key, a parse failure or no "userName" field falls back to "未填写".
             accountText = JsonUtils.getInstance().readTree(user).get("userName").asText();
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 

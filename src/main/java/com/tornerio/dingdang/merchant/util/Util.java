@@ -257,7 +257,7 @@ public class Util {
         String storeId = null;
         try {
             storeId = JsonUtils.getInstance().readTree(MerchantInfo).get("storeId").asText();
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return storeId;
