@@ -38,6 +38,7 @@ public class PicInfoActivity extends BaseActivity {
      * position.
      */
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt(STATE_POSITION, mViewPager.getCurrentItem());
     }
 

@@ -5,7 +5,7 @@ import com.squareup.okhttp.OkHttpClient;
 import java.util.concurrent.TimeUnit;
 
 public class OkHttpUtil {
-    private static OkHttpClient mInstance;
+    private static volatile OkHttpClient mInstance;
     public static final String CHARSET_NAME = "UTF-8";
 
     private OkHttpUtil(){
@@ -16,10 +16,11 @@ public class OkHttpUtil {
         if(mInstance == null){
             synchronized (OkHttpUtil.class){
                 if(mInstance == null){
-                    mInstance = new OkHttpClient();
-                    mInstance.setConnectTimeout(60, TimeUnit.SECONDS);
-                    mInstance.setReadTimeout(60, TimeUnit.SECONDS);
-                    mInstance.setWriteTimeout(60, TimeUnit.SECONDS);
+                    OkHttpClient client = new OkHttpClient();
+                    client.setConnectTimeout(60, TimeUnit.SECONDS);
+                    client.setReadTimeout(60, TimeUnit.SECONDS);
+                    client.setWriteTimeout(60, TimeUnit.SECONDS);
+                    mInstance = client;
                 }
             }
         }

@@ -172,7 +172,7 @@ public class Util {
         try {
             URL httpUrl = new URL(httpPath);
             URLConnection urlConnection = httpUrl.openConnection();
-            urlConnection.getInputStream();
+            urlConnection.getInputStream().close();
             exist = true;
         } catch (Exception e) {
             exist = false;
