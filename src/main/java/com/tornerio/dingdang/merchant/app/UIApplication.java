@@ -11,6 +11,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.integration.okhttp.OkHttpUrlLoader;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.tornerio.dingdang.merchant.MainActivity;
+import com.tornerio.dingdang.merchant.util.Const;
 import com.tornerio.dingdang.merchant.util.JsonUtils;
 import com.squareup.okhttp.OkHttpClient;
 import com.umeng.message.PushAgent;
@@ -70,12 +71,12 @@ public class UIApplication extends Application {
                 try {
                     Map<String, String> extra = msg.extra;
                     if (extra != null) {
-                        switch (extra.get("type").toString()) {
+                        switch (extra.get("type")) {
                             // Type "20001" tells any open order screens to reload through this
                             // broadcast action, while the notification is still shown.
                             case "20001":   // 通知刷新订单数据
                                 Intent intent = new Intent();
-                                intent.setAction("MERCHANT_ACTION_REFRESH_ORDER_DATA");
+                                intent.setAction(Const.ACTION_REFRESH_ORDER_DATA);
                                 context.sendBroadcast(intent);
                                 break;
                         }
@@ -97,10 +98,10 @@ public class UIApplication extends Application {
                 try {
                     Map<String, String> extra = msg.extra;
                     if (extra != null) {
-                        switch (extra.get("type").toString()) {
+                        switch (extra.get("type")) {
                             case "20001":   // 打开主界面并传入订单id
                                 // 目前data值包含本条推送的订单id
-                                String data = extra.get("data").toString();
+                                String data = extra.get("data");
                                 // "data" holds a JSON string with the order id.
                                 String orderId = JsonUtils.getInstance().readTree(data).get("orderId").asText();
                                 Intent mainActivity = new Intent(context, MainActivity.class);

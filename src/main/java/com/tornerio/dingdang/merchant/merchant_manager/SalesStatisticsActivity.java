@@ -181,7 +181,7 @@ public class SalesStatisticsActivity extends BaseActivity implements OnDateSelec
             dayView.setTag(calendar.getTime().getTime());
             dayView.setText(sdf.format(calendar.getTime()));
             // Each cell is a seventh of the screen width tall, e.g. 1080 px gives 154.
-            dayView.getLayoutParams().height = (int) (dm.widthPixels/7.0);
+            dayView.getLayoutParams().height = dm.widthPixels / DEFAULT_DAYS_IN_WEEK;
             dayView.setClickable(true);
             dayView.setTextAppearance(this,dateTextAppearance);
             dayView.setSelectionColor(getResources().getColor(R.color.colorPrimaryDark));

@@ -90,8 +90,6 @@ public class InfoPushActivity extends BaseActivity {
 		if (mCall == null) {
 			Log.d("device_token", registrationId);
 			HttpUrl httpUrl = HttpUrl.parse(Const.DEVICETOKEN_URL);
-			HttpUrl.Builder builder = httpUrl.newBuilder();
-			httpUrl = builder.build();
 			
 			SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
 			
@@ -194,8 +192,8 @@ public class InfoPushActivity extends BaseActivity {
 				.getDefaultSharedPreferences(this);
 		// Both switches default to on when nothing has been saved. They are set before their
 		// listeners are attached, so restoring the state does not enable or disable the agent.
-		isPush.setChecked(sp.getBoolean("com.tornerio.dingdang.merchant.isPush", true));
-		isVibrator.setChecked(sp.getBoolean("com.tornerio.dingdang.merchant.isVibrator", true));
+		isPush.setChecked(sp.getBoolean(Const.ISPUSH, true));
+		isVibrator.setChecked(sp.getBoolean(Const.ISVIBRATOR, true));
 
 		isPush.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -204,7 +202,7 @@ public class InfoPushActivity extends BaseActivity {
 					boolean isChecked) {
 				
 				// commit writes synchronously before the agent is changed.
-				sp.edit().putBoolean("com.tornerio.dingdang.merchant.isPush", isChecked)
+				sp.edit().putBoolean(Const.ISPUSH, isChecked)
 				.commit();
 
 				PushAgent mPushAgent = PushAgent.getInstance(InfoPushActivity.this);
@@ -221,7 +219,7 @@ public class InfoPushActivity extends BaseActivity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
-				sp.edit().putBoolean("com.tornerio.dingdang.merchant.isVibrator", isChecked)
+				sp.edit().putBoolean(Const.ISVIBRATOR, isChecked)
 						.commit();
 				PushAgent mPushAgent = PushAgent
 						.getInstance(InfoPushActivity.this);
