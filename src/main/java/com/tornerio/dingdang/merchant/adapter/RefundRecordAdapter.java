@@ -75,36 +75,36 @@ public class RefundRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof RefundRecordViewHolder) {
             final NewOrder newOrder = mData.get(position);
-            RefundRecordViewHolder newOrderViewHolder = (RefundRecordViewHolder) holder;
-            newOrderViewHolder.count.setText("x" + newOrder.getTotalNums());
-            newOrderViewHolder.count1.setText("x" + newOrder.getTotalNums());
-            newOrderViewHolder.time.setText(newOrder.getCreateTime());
-            newOrderViewHolder.name.setText(newOrder.getReceiver());
-            newOrderViewHolder.phone.setText(newOrder.getReceivePhone());
-            newOrderViewHolder.address.setText(newOrder.getAddress());
-            newOrderViewHolder.total.setText(newOrder.getActualAmount() + "元");
-            newOrderViewHolder.payTotal.setText(newOrder.getTotalAmount() + "元");
-            newOrderViewHolder.orderNo.setText(newOrder.getOrderNo());
-            newOrderViewHolder.reason.setText(newOrder.getRefundReason());
+            RefundRecordViewHolder refundRecordViewHolder = (RefundRecordViewHolder) holder;
+            refundRecordViewHolder.count.setText("x" + newOrder.getTotalNums());
+            refundRecordViewHolder.count1.setText("x" + newOrder.getTotalNums());
+            refundRecordViewHolder.time.setText(newOrder.getCreateTime());
+            refundRecordViewHolder.name.setText(newOrder.getReceiver());
+            refundRecordViewHolder.phone.setText(newOrder.getReceivePhone());
+            refundRecordViewHolder.address.setText(newOrder.getAddress());
+            refundRecordViewHolder.total.setText(newOrder.getActualAmount() + "元");
+            refundRecordViewHolder.payTotal.setText(newOrder.getTotalAmount() + "元");
+            refundRecordViewHolder.orderNo.setText(newOrder.getOrderNo());
+            refundRecordViewHolder.reason.setText(newOrder.getRefundReason());
             // The modify time is shown as the refund time.
-            newOrderViewHolder.refundTime.setText(newOrder.getModifyTime());
+            refundRecordViewHolder.refundTime.setText(newOrder.getModifyTime());
 
             List<NewOrderGoods> goodsList = newOrder.getDetail();
             // Clears recycled goods rows before adding this record's rows.
-            newOrderViewHolder.goods.removeAllViews();
+            refundRecordViewHolder.goods.removeAllViews();
 
             // The open flag toggles the closeOrOpen view itself, not the goods container. The
             // goods rows are always visible.
             if (newOrder.getOpen()) {
-                newOrderViewHolder.closeOrOpen.setVisibility(View.VISIBLE);
-                newOrderViewHolder.close.setCompoundDrawablesWithIntrinsicBounds(null, null, mContext.getResources().getDrawable(R.drawable.arrow_up), null);
+                refundRecordViewHolder.closeOrOpen.setVisibility(View.VISIBLE);
+                refundRecordViewHolder.close.setCompoundDrawablesWithIntrinsicBounds(null, null, mContext.getResources().getDrawable(R.drawable.arrow_up), null);
             } else {
-                newOrderViewHolder.closeOrOpen.setVisibility(View.GONE);
-                newOrderViewHolder.close.setCompoundDrawablesWithIntrinsicBounds(null, null, mContext.getResources().getDrawable(R.drawable.arrow_down), null);
+                refundRecordViewHolder.closeOrOpen.setVisibility(View.GONE);
+                refundRecordViewHolder.close.setCompoundDrawablesWithIntrinsicBounds(null, null, mContext.getResources().getDrawable(R.drawable.arrow_down), null);
             }
             // The toggle is attached to close. If close sits inside closeOrOpen, hiding
             // closeOrOpen would leave no way to reopen.
-            newOrderViewHolder.close.setOnClickListener(new View.OnClickListener() {
+            refundRecordViewHolder.close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     newOrder.setOpen(!newOrder.getOpen());
@@ -121,7 +121,7 @@ public class RefundRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 name.setText(goods.getItemName());
                 num.setText("x" + goods.getNums());
                 price.setText(goods.getSalePrice() + "元");
-                newOrderViewHolder.goods.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                refundRecordViewHolder.goods.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             }
         } else if (holder instanceof ProgressViewHolder) {
             ((ProgressViewHolder) holder).progressBar.setIndeterminate(true);

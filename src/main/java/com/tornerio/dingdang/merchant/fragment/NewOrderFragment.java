@@ -98,7 +98,7 @@ public class NewOrderFragment extends OrderListFragment implements OnOrderStatus
     }
 
     /**
-     * Sends the order to url (receive or cancel); on 200 the order leaves the list, and a list
+     * Sends the order to statusUrl (receive or cancel); on 200 the order leaves the list, and a list
      * with pages still to load is loaded again from page 1.
      */
     private void changeStatus(String statusUrl, final NewOrder newOrder, final String doneText) {

@@ -88,9 +88,9 @@ public class Util {
     }
 
     // 将秒级时间戳转换为相对时间描述
-    public static CharSequence getTime(long currentMillis) {
+    public static CharSequence getTime(long seconds) {
         long now = new Date().getTime();
-        now -= currentMillis * 1000;
+        now -= seconds * 1000;
         long days = now / 1000 / 60 / 60 / 24;
         long hours = now / 1000 / 60 / 60;
         long minutes = now / 1000 / 60;
@@ -102,7 +102,7 @@ public class Util {
             return days + "天前";
         } else {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-            Date date = new Date(currentMillis * 1000);
+            Date date = new Date(seconds * 1000);
             return formatter.format(date);
         }
     }
@@ -253,10 +253,10 @@ public class Util {
 
     //get Store Id
     public static String getStoreId(SharedPreferences sp) {
-        String MerchantInfo = sp.getString(Const.LOGIN_MERCHANTINFO, null);
+        String merchantInfo = sp.getString(Const.LOGIN_MERCHANTINFO, null);
         String storeId = null;
         try {
-            storeId = JsonUtils.getInstance().readTree(MerchantInfo).get("storeId").asText();
+            storeId = JsonUtils.getInstance().readTree(merchantInfo).get("storeId").asText();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -265,13 +265,13 @@ public class Util {
 
     //获取自己的id
     public static String getReceiver(SharedPreferences sp) {
-        String MerchantInfo = sp.getString(Const.LOGIN_USERINFO, null);
-        String storeId = null;
+        String userInfo = sp.getString(Const.LOGIN_USERINFO, null);
+        String userId = null;
         try {
-            storeId = JsonUtils.getInstance().readTree(MerchantInfo).get("userId").asText();
+            userId = JsonUtils.getInstance().readTree(userInfo).get("userId").asText();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return storeId;
+        return userId;
     }
 }
