@@ -18,7 +18,7 @@ public class SettingFragment$$ViewBinder<T extends com.tornerio.dingdang.merchan
     // as an error immediately.
     view = finder.findRequiredView(source, R.id.imageView6, "field 'account'");
     target.account = finder.castView(view, R.id.imageView6, "field 'account'");
-    view = finder.findRequiredView(source, 2131558564, "method 'onInfoPush'");
+    view = finder.findRequiredView(source, R.id.linearLayout2, "method 'onInfoPush'");
     // DebouncingOnClickListener ignores rapid repeat taps, so a double tap does not open two
     // screens or two dialogs.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -28,7 +28,7 @@ public class SettingFragment$$ViewBinder<T extends com.tornerio.dingdang.merchan
         target.onInfoPush(p0);
       }
     });
-    view = finder.findRequiredView(source, 2131558567, "method 'onFeedback'");
+    view = finder.findRequiredView(source, R.id.linearLayout3, "method 'onFeedback'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
@@ -36,7 +36,7 @@ public class SettingFragment$$ViewBinder<T extends com.tornerio.dingdang.merchan
         target.onFeedback(p0);
       }
     });
-    view = finder.findRequiredView(source, 2131558724, "method 'onLogout'");
+    view = finder.findRequiredView(source, R.id.linearLayout5, "method 'onLogout'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
@@ -44,7 +44,7 @@ public class SettingFragment$$ViewBinder<T extends com.tornerio.dingdang.merchan
         target.onLogout(p0);
       }
     });
-    view = finder.findRequiredView(source, 2131558719, "method 'onContact'");
+    view = finder.findRequiredView(source, R.id.linearLayout22, "method 'onContact'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
